@@ -792,10 +792,12 @@ public class Act_Main extends FragmentActivity implements
 
 	public void searchForWord(String word, int gender) {
 		hideInfoShowAdd();
-		// This folds the hamza and madda forms of alef into a bare alef before querying. Only the
-		// copy sent to the database is normalized; lastSearchWord keeps the typed text.
+		// This folds the hamza and madda forms of alef into a bare alef before querying.
+		// lastSearchWord keeps the folded word too, so re-reading the list after adding a
+		// favourite runs the same query.
 		final String normalized = word.replace("أ", "ا").replace("آ", "ا")
 				.replace("إ", "ا");
+		lastSearchWord = normalized;
 		currentIndex = 60000;
 		isFav = false;
 		final UiNotification uiNotification = new UiNotification(

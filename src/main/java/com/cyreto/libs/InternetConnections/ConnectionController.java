@@ -25,13 +25,13 @@ import org.apache.http.NameValuePair;
 
 /**
  * Runs HTTP requests off the calling thread and reports back through handler: what 0 is started, 1
- * is error, 2 is done with the response string.
+ * is error, 2 is done with the response (the body text, or the Bitmap of getImage).
  */
 public class ConnectionController {
 	int connectionType;
 	onConnectionController listener;
 	ProgressDialog dialog;
-	Boolean showLoading;
+	Boolean showLoading = false;
 
 	public ConnectionController(Context conn, int type) {
 		this.connectionType = type;
@@ -62,7 +62,7 @@ public class ConnectionController {
 				break;
 			case 2:
 				dialogHandler.sendEmptyMessage(0);
-				String response = (String) msg.obj;
+				Object response = msg.obj;
 				if (listener != null)
 					listener.onConnectionDone(connectionType,
 							response);
@@ -231,8 +231,7 @@ public class ConnectionController {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// setShowLoadingDialog must be called before any request, since showLoading starts
-				// unset.
+				// The dialog shows only after setShowLoadingDialog(true); showLoading starts off.
 				if (showLoading)
 					dialog.dismiss();
 				break;

@@ -144,12 +144,12 @@ public class UiGame extends Fragment implements View.OnClickListener {
         c2.start();
     }
     /**
-     * Gives whole seconds, padded to two digits, and the first two digits of the millisecond
-     * remainder. For example, 7345 gives "07:34" and 9050 gives "09:50".
+     * Gives whole seconds and hundredths, each padded to two digits. For example, 7345 gives
+     * "07:34" and 9050 gives "09:05".
      */
     public String formatTime(long millis){
         long seconds= millis/1000;
-        long fractions = (millis)-(seconds*1000);
+        long fractions = ((millis)-(seconds*1000))/10;
         seconds=seconds%60;
 
 
@@ -164,7 +164,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
         if(seconds<10){
             str_seconds = "0"+seconds;
         }
-        String s_m=fractions+"";
+        String s_m=str_milis;
         if(s_m.length()>2)
             s_m=s_m.charAt(0)+""+s_m.charAt(1);
         return str_seconds+":"+s_m;

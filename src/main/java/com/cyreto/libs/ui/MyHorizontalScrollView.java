@@ -1,0 +1,12 @@
+package com.cyreto.libs.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+public class MyHorizontalScrollView extends HorizontalScrollView {
+
+	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.cyreto.libs.db.DBAdapter;
 import com.galronor.arabicnames.Controllers.DBController;
+import com.nineoldandroids.animation.ValueAnimator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,16 @@ public abstract class AppTestBase {
 		dba.set(null, null);
 		new File("/data/data/com.galronor.arabicnames/databases/names.db").delete();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/**
+	 * nineoldandroids keeps its running animations in static lists, while the host drops the frame
+	 * message that drives them at the end of a test: those left running would stall the next test.
+	 */
+	@After
+	public void finishAnimations() {
+		for (int i = 0; i < 20 && ValueAnimator.getCurrentAnimationsCount() > 0; i++)
+			idle(500);
 	}
 
 	/** Launches Act_Splash, follows it to Act_Main and waits until the database is open. */

@@ -75,6 +75,7 @@ public class BrowseAndSearchTest extends AppTestBase {
 		assertTrue(main.isCurtainOpened);
 		assertEquals("بثينة", text(R.id.tv_ar_name));
 		assertEquals("Buthaina", text(R.id.tv_en_name));
+		assertTrue(main.findViewById(R.id.tv_ar_name).isShown() && main.lv.isShown());
 		assertEquals(R.drawable.f_icon,
 				shadowOf(((ImageView) main.findViewById(R.id.img_gender)).getDrawable()).getCreatedFromResId());
 		assertTrue(shadowOf((WebView) main.findViewById(R.id.wv_desc)).getLastLoadData().data

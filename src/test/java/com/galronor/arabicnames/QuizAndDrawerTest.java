@@ -18,6 +18,7 @@ import com.galronor.arabicnames.DataModel.NameModel;
 import com.galronor.arabicnames.Ui.UiGame;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuizAndDrawerTest extends AppTestBase {
@@ -48,8 +49,13 @@ public class QuizAndDrawerTest extends AppTestBase {
 	@Test
 	public void theHandleStartsAQuizThatCountsAnswersAndEndsAfterTenSeconds() throws Exception {
 		startApp();
+		// Unpaused, the host moves its clock 15 ms for each frame, and a frame follows each 1 ms
+		// tick of the clock, so the 10 s game would run out at once.
+		ShadowChoreographer.setPaused(true);
 		pressHandle();
 		assertTrue(main.mDrawer.isOpened());
+		idle(500);
+		assertTrue(text(R.id.tv_time).startsWith("09:"));
 		choice(true);
 		choice(false);
 
@@ -69,13 +75,17 @@ public class QuizAndDrawerTest extends AppTestBase {
 		assertNotEquals(arabicQuestion, text(R.id.tv_question));
 		choice(true);
 
+		assertEquals(Color.BLACK, ((TextView) main.findViewById(R.id.tv_time)).getCurrentTextColor());
 		idle(3000);
 		assertEquals(Color.RED, ((TextView) main.findViewById(R.id.tv_time)).getCurrentTextColor());
-		idle(4000);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.img_result1).getVisibility());
+		idle(6000);
 		assertEquals("00:00", text(R.id.tv_time));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img_result1).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.img_result2).getVisibility());
 
+		// Animations started in paused frames may wait for frames that never come.
+		ShadowChoreographer.setPaused(false);
 		pressHandle();
 		assertFalse(main.mDrawer.isOpened());
 	}

@@ -64,6 +64,8 @@ public class Act_Main extends FragmentActivity implements
 	 * holds this value.
 	 */
 	int currentIndex = 60000;
+	/** Counts the lists asked for; a list that arrives after a later one was asked for is dropped. */
+	int listRequest = 0;
 	int font_size = 14;
 
 	Boolean isKeyboardShown = false;
@@ -334,9 +336,11 @@ public class Act_Main extends FragmentActivity implements
 	}
 
 	public void closeCurtain() {
-		// The list is emptied and the adapter invalidated before the list layout fades out.
+		// The list is emptied, the selection dropped and the adapter invalidated before the list
+		// layout fades out.
 		if (names != null)
 			names.clear();
+		currentIndex = 60000;
 		if (ad != null)
 			ad.notifyDataSetInvalidated();
 		hideListView();
@@ -667,6 +671,7 @@ public class Act_Main extends FragmentActivity implements
 		// isFav makes the adapter, item clicks and the gender buttons use the favorites list
 		// instead of a word search.
 		isFav = true;
+		final int request = ++listRequest;
 		final UiNotification uiNotification = new UiNotification(
 				Act_Main.this, "جاري البحث ...", 0, false,
 				R.layout.model_notification_loading);
@@ -674,15 +679,18 @@ public class Act_Main extends FragmentActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				names = new ArrayList<NameModel>();
-				names = DBController.getFavos(gender);
+				final ArrayList<NameModel> found = DBController.getFavos(gender);
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						uiNotification.dismiss();
+						if (request != listRequest)
+							return;
+						names = found;
+						currentIndex = 60000;
 						ad = new NamesAdapter(Act_Main.this, names, isFav, lang);
 						lv.setAdapter(ad);
-						uiNotification.dismiss();
 					}
 				});
 
@@ -772,14 +780,19 @@ public class Act_Main extends FragmentActivity implements
 		isFav = false;
 		// The letter strip always searches in lang 1, regardless of the current setting.
 		lang = 1;
+		final int request = ++listRequest;
 		new Thread(new Runnable() {
 					@Override
 					public void run() {
-						names = DBController.getNames(lastSearchWord, gender);
+						final ArrayList<NameModel> found = DBController.getNames(lastSearchWord, gender);
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								if (request != listRequest)
+									return;
+								names = found;
+								currentIndex = 60000;
 								ad = new NamesAdapter(Act_Main.this, names,
 										isFav, lang);
 								lv.setAdapter(ad);
@@ -804,19 +817,25 @@ public class Act_Main extends FragmentActivity implements
 				Act_Main.this, "جاري البحث ...", 0, false,
 				R.layout.model_notification_loading);
 		uiNotification.show();
-		// The query runs off the UI thread. The adapter is built and attached inside runOnUiThread
-		// because views may only be touched there.
+		// The query runs off the UI thread. The list and its adapter are replaced together inside
+		// runOnUiThread, so clicks always index the list that is shown, and only the latest of the
+		// lists asked for is shown.
+		final int request = ++listRequest;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				names = DBController.getNames(normalized, gender);
+				final ArrayList<NameModel> found = DBController.getNames(normalized, gender);
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						uiNotification.dismiss();
+						if (request != listRequest)
+							return;
+						names = found;
+						currentIndex = 60000;
 						ad = new NamesAdapter(Act_Main.this, names, isFav, lang);
 						lv.setAdapter(ad);
-						uiNotification.dismiss();
 					}
 				});
 

@@ -25,6 +25,7 @@ import com.galronor.arabicnames.Ui.UiNotification;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
@@ -51,16 +52,14 @@ public class Act_WallPaper extends Activity {
 				R.layout.model_notification_loading);
 		uiNotification.show();
 		// The 50 ms delay lets the loading notification be posted before the capture work starts.
+		// The layout is measured and drawn here on the main thread; only the saving runs on a new
+		// thread.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						Calendar cal = Calendar.getInstance();
+						final Calendar cal = Calendar.getInstance();
 						View v = findViewById(R.id.root);
 						v.setDrawingCacheEnabled(true);
 
@@ -102,9 +101,14 @@ public class Act_WallPaper extends Activity {
 
 						// Copy the cache before disabling it, since disabling the drawing cache
 						// releases that bitmap.
-						Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+						final Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
 
 						v.setDrawingCacheEnabled(false);
+
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
 
 						String extr = Environment.getExternalStorageDirectory().toString() + "/names/";
 						File wallpaperDirectory = new File(extr);
@@ -117,9 +121,12 @@ public class Act_WallPaper extends Activity {
 						path = extr + "name_" + en + "_" + cal.getTimeInMillis() + ".jpg";
 						try {
 							FileOutputStream fos = new FileOutputStream(myPath);
-							b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-							fos.flush();
-							fos.close();
+							try {
+								b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 
 							// Also adds a copy to the device gallery.
 							MediaStore.Images.Media.insertImage(getContentResolver(), b, "Screen", "screen");
@@ -174,6 +181,7 @@ public class Act_WallPaper extends Activity {
 					try {
 						InputStream ins = new URL("file:///" + path).openStream();
 						wpm.setStream(ins);
+						ins.close();
 						Toast.makeText(Act_WallPaper.this, "تم تعيين الاسم كخلفية بنجاح", 0).show();
 					} catch (Exception e) {
 						Toast.makeText(Act_WallPaper.this, "عفواً, الرجاء التأكد من الذاكرة الخارجية للجهاز", 0).show();
@@ -202,9 +210,9 @@ public class Act_WallPaper extends Activity {
 		Uri screenshotUri = Uri.parse("file:///" + path);
 		ContentResolver cr = getContentResolver();
 		try {
-			cr.openInputStream(screenshotUri);
+			cr.openInputStream(screenshotUri).close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

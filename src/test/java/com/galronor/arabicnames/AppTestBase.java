@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected Act_Main main;
+	protected ActivityController<Act_Main> mainController;
 
 	@Before
 	public void freshDatabase() throws Exception {
@@ -60,7 +62,8 @@ public abstract class AppTestBase {
 		idle(500);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertTrue(splash.isFinishing());
-		main = Robolectric.buildActivity(Act_Main.class, next).setup().visible().get();
+		mainController = Robolectric.buildActivity(Act_Main.class, next).setup().visible();
+		main = mainController.get();
 		Field dba = DBController.class.getDeclaredField("dba");
 		dba.setAccessible(true);
 		waitFor(() -> dba.get(null) != null && ((DBAdapter) dba.get(null)).isOpened());

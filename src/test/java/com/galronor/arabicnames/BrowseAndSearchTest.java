@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.galronor.arabicnames.Ui.UiNotification;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -90,5 +91,25 @@ public class BrowseAndSearchTest extends AppTestBase {
 		click(R.id.btn_left);
 		assertEquals(0, main.currentIndex);
 		assertEquals("بتول", text(R.id.tv_ar_name));
+	}
+
+	@Test
+	public void aRowTappedWhileASearchRunsIsFromTheShownListAndClosingTheSearchDropsTheChoice() throws Exception {
+		startApp();
+		tapLetter(2);
+		click(R.id.btn_search);
+		Object before = main.lv.getAdapter();
+		main.ed_search.setText("Kh");
+		Thread.sleep(1000);
+		main.lv.performItemClick(null, 0, 0);
+		// The search set English, where the Arabic name shows in the other view.
+		assertEquals("بتول", text(R.id.tv_en_name));
+		waitFor(() -> main.lv.getAdapter() != before);
+		assertEquals(Arrays.asList("Khalid", "Khadija"), rows());
+
+		tapRow(0);
+		click(R.id.btn_search);
+		click(R.id.btn_share);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

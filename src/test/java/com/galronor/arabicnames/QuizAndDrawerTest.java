@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +18,12 @@ import com.galronor.arabicnames.Controllers.DBController;
 import com.galronor.arabicnames.DataModel.NameModel;
 import com.galronor.arabicnames.Ui.UiGame;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuizAndDrawerTest extends AppTestBase {
@@ -48,6 +53,8 @@ public class QuizAndDrawerTest extends AppTestBase {
 
 	@Test
 	public void theHandleStartsAQuizThatCountsAnswersAndEndsAfterTenSeconds() throws Exception {
+		List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 		startApp();
 		// Unpaused, the host moves its clock 15 ms for each frame, and a frame follows each 1 ms
 		// tick of the clock, so the 10 s game would run out at once.
@@ -88,6 +95,20 @@ public class QuizAndDrawerTest extends AppTestBase {
 		ShadowChoreographer.setPaused(false);
 		pressHandle();
 		assertFalse(main.mDrawer.isOpened());
+		for (MediaPlayer sound : sounds)
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+	}
+
+	@Test
+	public void leavingTheAppDuringAQuizStopsItsClock() throws Exception {
+		startApp();
+		ShadowChoreographer.setPaused(true);
+		pressHandle();
+		TextView clock = (TextView) main.findViewById(R.id.tv_time);
+		mainController.pause().stop().destroy();
+		idle(10000);
+		ShadowChoreographer.setPaused(false);
+		assertNotEquals("00:00", clock.getText().toString());
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class ConnectionController {
 
 					outputStream = new DataOutputStream(connection
 							.getOutputStream());
-					outputStream.writeUTF(sb.toString());
+					outputStream.write(sb.toString().getBytes("UTF-8"));
 					outputStream.flush();
 					
 					if(imagesLinks != null){
@@ -147,14 +147,15 @@ public class ConnectionController {
 							// The piece after the first dot becomes the image subtype. A name with
 							// no dot throws and ends in message 1.
 							String[] er = ar[ar.length - 1].split("\\.");
-							outputStream.writeBytes("Content-Type: image/"+ er[1] + lineEnd + lineEnd);
+							// Only lower-case jpg or jpeg is re-encoded as JPEG. Everything else
+							// is sent, and declared, as PNG, where the quality argument has no effect.
+							boolean jpeg = er[1].equals("jpg") || er[1].equals("jpeg");
+							outputStream.writeBytes("Content-Type: image/"+ (jpeg ? er[1] : "png") + lineEnd + lineEnd);
 
 							System.out.println("imagesLinks[x] : " + imagesLinks[x]);
 							Bitmap im = ImageFactory.getImage(imagesLinks[x], 0, 0);
 							 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-							// Only lower-case jpg or jpeg is re-encoded as JPEG. Everything else
-							// is sent as PNG, where the quality argument has no effect.
-							if(er[1].equals("jpg") || er[1].equals("jpeg")){
+							if(jpeg){
 							 im.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 							}else{
 							 im.compress(Bitmap.CompressFormat.PNG, 50, baos);

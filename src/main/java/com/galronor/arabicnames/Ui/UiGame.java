@@ -52,6 +52,15 @@ public class UiGame extends Fragment implements View.OnClickListener {
     int rightCount = 0;
     int wrongCount = 0;
     Boolean isGameEnded = false;
+    /**
+     * Releases each sound's player once it has played.
+     */
+    MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ui_game, null);
@@ -88,6 +97,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
         isGameEnded = false;
         MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("start",getActivity()));
         mp.start();
+        mp.setOnCompletionListener(releaseWhenDone);
         AnimatorSet setAnimator = new AnimatorSet();
         setAnimator.playTogether(ObjectAnimator.ofFloat(rel_results, "alpha", 1,0),
                 ObjectAnimator.ofFloat(tv_question, "alpha", 0,1),
@@ -101,6 +111,8 @@ public class UiGame extends Fragment implements View.OnClickListener {
 
         rightCount = 0;
         wrongCount= 0;
+        tv_right_count.setText(rightCount+"");
+        tv_wrong_count.setText(wrongCount+"");
         tv_time.setText("10:00");
         tv_time.setTextColor(Color.BLACK);
         changeQuestion();
@@ -118,6 +130,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
                     tv_time.setTextColor(Color.RED);
                     MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("tick",getActivity()));
                     mp.start();
+                    mp.setOnCompletionListener(releaseWhenDone);
 
                 }
 
@@ -137,6 +150,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
             public void onFinish() {
                 MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("tick",getActivity()));
                 mp.start();
+                mp.setOnCompletionListener(releaseWhenDone);
                 tv_time.setText("00:00");
                 endGame();
             }
@@ -181,8 +195,12 @@ public class UiGame extends Fragment implements View.OnClickListener {
                 c1.cancel();
                 c2.cancel();
                 isGameEnded = true;
+                btn_ch1.setEnabled(false);
+                btn_ch2.setEnabled(false);
+                btn_ch3.setEnabled(false);
                 MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("end", getActivity()));
                 mp.start();
+                mp.setOnCompletionListener(releaseWhenDone);
                 if(rightCount==wrongCount)
                 {
                     img_result1.setVisibility(View.VISIBLE);
@@ -247,6 +265,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
             rightCount++;
             MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("right",getActivity()));
             mp.start();
+            mp.setOnCompletionListener(releaseWhenDone);
             tv_right_count.setText(rightCount+"");
             tv_wrong_count.setText(wrongCount+"");
 
@@ -272,6 +291,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
             wrongCount ++;
             MediaPlayer mp = MediaPlayer.create(getActivity(), getsound("wrong",getActivity()));
             mp.start();
+            mp.setOnCompletionListener(releaseWhenDone);
             tv_right_count.setText(rightCount+"");
             tv_wrong_count.setText(wrongCount+"");
 
@@ -298,7 +318,8 @@ public class UiGame extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    changeQuestion();
+                    if (!isGameEnded)
+                        changeQuestion();
                 }
             }, 1500);
         }
@@ -410,6 +431,18 @@ public class UiGame extends Fragment implements View.OnClickListener {
                 btn_en.setBackgroundResource(R.drawable.bg_btn_en_on);
             }
             setQuestion();
+        }
+    }
+
+    /**
+     * Stops the timers when the screen goes, since their ticks need the activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(c1!=null) {
+            c1.cancel();
+            c2.cancel();
         }
     }
 

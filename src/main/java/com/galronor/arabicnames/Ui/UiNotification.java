@@ -21,6 +21,7 @@ public class UiNotification extends Dialog {
 	long duration = 1000;
 	TextView tv;
 	int res = R.layout.model_notification;
+	Handler handler = new Handler();
 
 	public UiNotification(Context context, String s, long dura, Boolean cancel,
 			int ress) {
@@ -50,12 +51,19 @@ public class UiNotification extends Dialog {
 		// A duration of 0 keeps the dialog until it is dismissed or cancelled. Otherwise it closes
 		// after that many milliseconds.
 		if (duration != 0) {
-			(new Handler()).postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					UiNotification.this.dismiss();
 				}
 			}, duration);
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// A delay still pending from this showing must not close a later one.
+		handler.removeCallbacksAndMessages(null);
 	}
 }

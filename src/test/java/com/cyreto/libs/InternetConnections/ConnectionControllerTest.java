@@ -131,6 +131,7 @@ public class ConnectionControllerTest extends AppTestBase {
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
 		assertFalse(dialog.isShowing());
 		String body = new String(uploaded, StandardCharsets.ISO_8859_1);
+		assertTrue(body.startsWith("--*****\r\nContent-Disposition"));
 		assertTrue(body.contains("name=\"name\"\r\n\r\nAhmad\r\n"));
 		assertTrue(body.contains("name=\"img1\";filename=\"photo.jpg\"\r\nContent-Type: image/jpg\r\n\r\n\u00ff\u00d8"));
 		assertTrue(body.contains("name=\"img2\";filename=\"icon.png\"\r\nContent-Type: image/png\r\n\r\n\u0089PNG"));

@@ -89,7 +89,7 @@ public class Act_Main extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLocal();
+		initLocale();
 		setContentView(R.layout.act_main);
 		// Database setup runs on a worker thread so onCreate does not block while views are
 		// inflated.
@@ -112,10 +112,10 @@ public class Act_Main extends FragmentActivity implements
 			font_size = 14;
 	}
 
-	private void initLocal() {
+	private void initLocale() {
 		// A locale is applied only when none is stored yet. On later launches the stored value is
 		// kept as is and only used to set lang below.
-		if (!SharedPrefs.getSharedPref(this, Consts.KEY_LOCAL, "none").equals(
+		if (!SharedPrefs.getSharedPref(this, Consts.KEY_LOCALE, "none").equals(
 				("none"))) {
 		} else {
 			if (Locale.getDefault().getLanguage().equals("en")) {
@@ -126,7 +126,7 @@ public class Act_Main extends FragmentActivity implements
 				getBaseContext().getResources().updateConfiguration(
 						config,
 						getBaseContext().getResources().getDisplayMetrics());
-				SharedPrefs.setSharedPref(this, Consts.KEY_LOCAL, "en");
+				SharedPrefs.setSharedPref(this, Consts.KEY_LOCALE, "en");
 				lang = 0;
 			} else {
 				Locale locale = new Locale("ar");
@@ -136,12 +136,12 @@ public class Act_Main extends FragmentActivity implements
 				getBaseContext().getResources().updateConfiguration(
 						config,
 						getBaseContext().getResources().getDisplayMetrics());
-				SharedPrefs.setSharedPref(this, Consts.KEY_LOCAL, "ar");
+				SharedPrefs.setSharedPref(this, Consts.KEY_LOCALE, "ar");
 				lang = 1;
 			}
 		}
 		// A stored "en" maps to lang 0; any other stored value maps to 1.
-		if (SharedPrefs.getSharedPref(this, Consts.KEY_LOCAL, "none").equals(
+		if (SharedPrefs.getSharedPref(this, Consts.KEY_LOCALE, "none").equals(
 				"en")) {
 			lang = 0;
 		} else
@@ -440,7 +440,7 @@ public class Act_Main extends FragmentActivity implements
 				} else {
 					new UiNotification(this, "تم إضافة الاسم إلى قائمة المفضلة",
 							1500, true, R.layout.model_notification).show();
-					DBController.PrecessFavo(n, 1, lang);
+					DBController.ProcessFavo(n, 1, lang);
 					names = DBController.getNames(lastSearchWord, gender);
 				}
 			}
@@ -566,7 +566,7 @@ public class Act_Main extends FragmentActivity implements
 						Intent intent = new Intent(Act_Main.this,
 								Act_WallPaper.class);
 						intent.putExtra(
-								Consts.DATABASE_TABLE_NAMES_ar_nameY,
+								Consts.DATABASE_TABLE_NAMES_ar_name,
 								n.getAr_name());
 						intent.putExtra(
 								Consts.DATABASE_TABLE_NAMES_en_name,
@@ -598,7 +598,7 @@ public class Act_Main extends FragmentActivity implements
 						Intent intent = new Intent(Act_Main.this,
 								Act_WallPaper.class);
 						intent.putExtra(
-								Consts.DATABASE_TABLE_NAMES_ar_nameY,
+								Consts.DATABASE_TABLE_NAMES_ar_name,
 								n.getAr_name());
 						intent.putExtra(
 								Consts.DATABASE_TABLE_NAMES_en_name,
@@ -1056,7 +1056,7 @@ public class Act_Main extends FragmentActivity implements
 		// A long press only acts in favorites mode, where it removes the name and reloads the
 		// list. Returning false elsewhere leaves the press unconsumed.
 		if (isFav) {
-			DBController.PrecessFavo(n, 0, 0);
+			DBController.ProcessFavo(n, 0, 0);
 			showFavos();
 			handle = true;
 		}
@@ -1094,7 +1094,7 @@ public class Act_Main extends FragmentActivity implements
 	public void onBackBtnPressedInSearchEditText() {
 		// Focus is only dropped when the keyboard flag says the search field moved the root.
 		if (isKeyboardShown)
-			removeFoucsFromSearchEditText();
+			removeFocusFromSearchEditText();
 	}
 
 	private void setLangSettingsBtn() {
@@ -1107,7 +1107,7 @@ public class Act_Main extends FragmentActivity implements
 		}
 	}
 
-	private void removeFoucsFromSearchEditText() {
+	private void removeFocusFromSearchEditText() {
 		// Making the field unfocusable drops its current focus, which fires onFocusChange and
 		// slides the root back down. Restoring both flags lets the user tap into it again.
 		ed_search.setFocusableInTouchMode(false);

@@ -231,7 +231,7 @@ public class Act_WallPaper extends Activity {
 	private void initData() {
 		// Requires the starting intent to carry extras; all four strings and the language come
 		// from them.
-		ar = getIntent().getExtras().getString(Consts.DATABASE_TABLE_NAMES_ar_nameY);
+		ar = getIntent().getExtras().getString(Consts.DATABASE_TABLE_NAMES_ar_name);
 		en = getIntent().getExtras().getString(Consts.DATABASE_TABLE_NAMES_en_name);
 		ar_m = getIntent().getExtras().getString(Consts.DATABASE_TABLE_NAMES_ar_meaning);
 		en_m = getIntent().getExtras().getString(Consts.DATABASE_TABLE_NAMES_en_meaning);

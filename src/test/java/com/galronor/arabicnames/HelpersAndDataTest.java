@@ -46,7 +46,7 @@ public class HelpersAndDataTest extends AppTestBase {
 		startApp();
 		NameModel nour = DBController.getNames("Nour", 2).get(0);
 		assertEquals("الضياء", nour.getAr_meaning());
-		DBController.PrecessFavo(nour, 1, 0);
+		DBController.ProcessFavo(nour, 1, 0);
 		DBController.initDb(main);
 		assertEquals("نور", DBController.getFavos(0).get(0).getAr_name());
 		assertTrue(DBController.getFavos(1).isEmpty());

@@ -53,7 +53,7 @@ public class ShareAndWallpaperTest extends AppTestBase {
 	private Act_WallPaper drawWallpaper() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent()
-				.putExtra(Consts.DATABASE_TABLE_NAMES_ar_nameY, "بشير")
+				.putExtra(Consts.DATABASE_TABLE_NAMES_ar_name, "بشير")
 				.putExtra(Consts.DATABASE_TABLE_NAMES_en_name, "Bashir")
 				.putExtra(Consts.DATABASE_TABLE_NAMES_ar_meaning, "الذي يأتي بالخبر السار")
 				.putExtra(Consts.DATABASE_TABLE_NAMES_en_meaning, "Bringer of good news")

@@ -14,7 +14,7 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void launcherOpensMainWhichStoresTheLocaleAndOpensTheDatabase() throws Exception {
 		startApp();
-		assertEquals("en", SharedPrefs.getSharedPref(main, Consts.KEY_LOCAL, "none"));
+		assertEquals("en", SharedPrefs.getSharedPref(main, Consts.KEY_LOCALE, "none"));
 		assertEquals(0, main.lang);
 		assertNotNull(main.lv);
 		assertNotNull(main.mDrawer);
@@ -22,9 +22,9 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void aStoredLocaleIsKeptOnTheNextLaunch() throws Exception {
-		SharedPrefs.setSharedPref(RuntimeEnvironment.getApplication(), Consts.KEY_LOCAL, "ar");
+		SharedPrefs.setSharedPref(RuntimeEnvironment.getApplication(), Consts.KEY_LOCALE, "ar");
 		startApp();
-		assertEquals("ar", SharedPrefs.getSharedPref(main, Consts.KEY_LOCAL, "none"));
+		assertEquals("ar", SharedPrefs.getSharedPref(main, Consts.KEY_LOCALE, "none"));
 		assertEquals(1, main.lang);
 	}
 }

@@ -72,7 +72,7 @@ public class DBController {
     /**
      * Sets favorite to value and fav_lang to lang on the row whose id equals the name's id.
      */
-    public static void PrecessFavo(NameModel name, int value, int lang) {
+    public static void ProcessFavo(NameModel name, int value, int lang) {
         if (dba.isOpened() == false)
             dba.open();
         ContentValues contentValues = new ContentValues();
@@ -203,8 +203,8 @@ public class DBController {
 
 
 
-//region Encrypt and Decrypt Metod
-    public static void EncrypttDB(){
+//region Encrypt and Decrypt Methods
+    public static void EncryptDB(){
         // Encrypts the two Arabic columns and the English meaning in place, one row at a time,
         // from the text currently stored. en_name and search_key are left as they are, so the LIKE
         // searches still run on them.
@@ -217,7 +217,7 @@ public class DBController {
                 dba.open();
             ContentValues contentValues = new ContentValues();
             contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_ar_meaning, Encrypt(name.getAr_meaning()));
-            contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_ar_nameY, Encrypt(name.getAr_name()));
+            contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_ar_name, Encrypt(name.getAr_name()));
             contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_en_meaning, Encrypt(name.getEn_meaning()));
             String where[] = new String[1];
             where[0] = name.getId() + "";
@@ -247,7 +247,7 @@ public class DBController {
     public static String Decrypt(String cipher){
         String decrypted_plain = null;
         try {
-            decrypted_plain = AESCrypt.decryptt(cipher, key);
+            decrypted_plain = AESCrypt.decrypt(cipher, key);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,14 +5,14 @@ package com.galronor.arabicnames.DataModel;
  * the letter strip and the quiz index.
  */
 public class Consts {
-    public static final String KEY_LOCAL = "local";
+    public static final String KEY_LOCALE = "local";
 
     public static final String DATABASE_NAME = "names.db";
     public static final int DATABASE_VERSION = 1;
     public static final String DATABASE_TABLE_NAMES = "names";
     public static final String DATABASE_TABLE_NAMES_ID = "id";
     public static final String DATABASE_TABLE_NAMES_fav_lang = "fav_lang";
-    public static final String DATABASE_TABLE_NAMES_ar_nameY = "ar_name";
+    public static final String DATABASE_TABLE_NAMES_ar_name = "ar_name";
     public static final String DATABASE_TABLE_NAMES_ar_meaning = "ar_meaning";
     public static final String DATABASE_TABLE_NAMES_en_name = "en_name";
     public static final String DATABASE_TABLE_NAMES_en_meaning = "en_meaning";

@@ -36,7 +36,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
     TextView tv_right_count,tv_wrong_count,tv_time,tv_question;
     Button btn_en,btn_ar;
     ButtonWithHover btn_ch1,btn_ch2,btn_ch3;
-    RelativeLayout rel_chorel_choises,rel_results;
+    RelativeLayout rel_choises,rel_results;
     ImageView img_dark_bg,img_result1,img_result2,img_result3;
 
     /**
@@ -79,7 +79,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
         btn_ch2.setOnClickListener(this);
         btn_ch3.setOnClickListener(this);
 
-        rel_chorel_choises=(RelativeLayout)v.findViewById(R.id.rel_choises);
+        rel_choises=(RelativeLayout)v.findViewById(R.id.rel_choises);
         rel_results=(RelativeLayout)v.findViewById(R.id.rel_result);
         img_dark_bg=(ImageView)v.findViewById(R.id.img_drak_bg);
         img_result1=(ImageView)v.findViewById(R.id.img_result1);
@@ -102,7 +102,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
         setAnimator.playTogether(ObjectAnimator.ofFloat(rel_results, "alpha", 1,0),
                 ObjectAnimator.ofFloat(tv_question, "alpha", 0,1),
                 ObjectAnimator.ofFloat(img_dark_bg, "alpha", 0,1),
-                ObjectAnimator.ofFloat(rel_chorel_choises, "alpha", 0,1),
+                ObjectAnimator.ofFloat(rel_choises, "alpha", 0,1),
                 ObjectAnimator.ofFloat(btn_en, "alpha", 0,1),
                 ObjectAnimator.ofFloat(btn_ar, "alpha", 0,1)
         );
@@ -221,7 +221,7 @@ public class UiGame extends Fragment implements View.OnClickListener {
                         ObjectAnimator.ofFloat(rel_results, "alpha", 0, 1),
                         ObjectAnimator.ofFloat(tv_question, "alpha", 1, 0),
                         ObjectAnimator.ofFloat(img_dark_bg, "alpha", 1, 0),
-                        ObjectAnimator.ofFloat(rel_chorel_choises, "alpha", 1, 0),
+                        ObjectAnimator.ofFloat(rel_choises, "alpha", 1, 0),
                         ObjectAnimator.ofFloat(btn_en, "alpha", 1, 0),
                         ObjectAnimator.ofFloat(btn_ar, "alpha", 1, 0)
                 );

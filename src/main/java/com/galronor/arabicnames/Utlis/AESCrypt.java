@@ -28,7 +28,7 @@ public class AESCrypt {
         return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
-    public static String decryptt(String cipherText, String key) throws Exception {
+    public static String decrypt(String cipherText, String key) throws Exception {
         byte[] in = Base64.decode(cipherText, Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new IvParameterSpec(in, 0, 16));

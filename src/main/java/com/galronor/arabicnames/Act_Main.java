@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +175,7 @@ public class Act_Main extends FragmentActivity implements
 		tv_name_ar = (TextView) findViewById(R.id.tv_ar_name);
 		tv_name_en = (TextView) findViewById(R.id.tv_en_name);
 		wv_desc = (WebView) findViewById(R.id.wv_desc);
-		wv_desc.setBackgroundColor(0);
+		wv_desc.setBackgroundColor(Color.TRANSPARENT);
 		btn_settings_ar = (Button) findViewById(R.id.btn_settings_ar);
 		btn_settings_en = (Button) findViewById(R.id.btn_settings_en);
 		btn_add_favo = (ButtonWithHover) findViewById(R.id.btn_add_to_favo);
@@ -230,7 +231,7 @@ public class Act_Main extends FragmentActivity implements
 
 			}
 		});
-		wv_desc.setBackgroundColor(0);
+		wv_desc.setBackgroundColor(Color.TRANSPARENT);
 		// Software layering is used from Honeycomb on so the transparent WebView background set
 		// above is drawn.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -145,10 +145,10 @@ public class Act_WallPaper extends Activity {
 							public void run() {
 								uiNotification.dismiss();
 								if (path.length() == 0) {
-									Toast.makeText(Act_WallPaper.this, "عفواً, الرجاء التأكد من الذاكرة الخارجية للجهاز", 0)
+									Toast.makeText(Act_WallPaper.this, "عفواً, الرجاء التأكد من الذاكرة الخارجية للجهاز", Toast.LENGTH_SHORT)
 											.show();
 								} else {
-									Toast.makeText(Act_WallPaper.this, "تم حفظ الصورة في المسار : " + path, 0).show();
+									Toast.makeText(Act_WallPaper.this, "تم حفظ الصورة في المسار : " + path, Toast.LENGTH_SHORT).show();
 
 									showShareDialog();
 
@@ -182,9 +182,9 @@ public class Act_WallPaper extends Activity {
 						InputStream ins = new URL("file:///" + path).openStream();
 						wpm.setStream(ins);
 						ins.close();
-						Toast.makeText(Act_WallPaper.this, "تم تعيين الاسم كخلفية بنجاح", 0).show();
+						Toast.makeText(Act_WallPaper.this, "تم تعيين الاسم كخلفية بنجاح", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-						Toast.makeText(Act_WallPaper.this, "عفواً, الرجاء التأكد من الذاكرة الخارجية للجهاز", 0).show();
+						Toast.makeText(Act_WallPaper.this, "عفواً, الرجاء التأكد من الذاكرة الخارجية للجهاز", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {

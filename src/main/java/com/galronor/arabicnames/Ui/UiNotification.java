@@ -2,6 +2,7 @@ package com.galronor.arabicnames.Ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class UiNotification extends Dialog {
 		str = s;
 		this.setCancelable(cancel);
 		duration = dura;
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		res = ress;
 	}
 

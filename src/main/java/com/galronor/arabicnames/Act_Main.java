@@ -182,8 +182,6 @@ public class Act_Main extends FragmentActivity implements
 		btn_info = (ButtonWithHover) findViewById(R.id.btn_info);
 		ed_search = (SearchEditText) findViewById(R.id.ed_search);
 		ed_search.setonBackBtnPressedInSearchEditText(this);
-		InputMethodManager inputManager = (InputMethodManager) this
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		ed_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -215,8 +213,6 @@ public class Act_Main extends FragmentActivity implements
 				// empty search.
 				if (ed_search.getText().toString().length() > 0
 						&& ed_search.isFocused() && isKeyboardShown) {
-					InputMethodManager inputManager = (InputMethodManager) Act_Main.this
-							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					currentIndex = 60000;
 					lastSearchWord = ed_search.getText().toString();
 					char ch = lastSearchWord.charAt(0);

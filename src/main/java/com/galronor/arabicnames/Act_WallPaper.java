@@ -115,7 +115,7 @@ public class Act_WallPaper extends Activity {
 						wallpaperDirectory.mkdirs();
 						// For example, en "Adam" gives name_Adam_<millis>.jpg; the millisecond
 						// stamp keeps repeated saves from overwriting each other.
-						File myPath = new File(extr, "name_" + en + "_" + +cal.getTimeInMillis() + ".jpg");
+						File myPath = new File(extr, "name_" + en + "_" + cal.getTimeInMillis() + ".jpg");
 						// Set before writing; any failure, including the gallery insert, resets it
 						// to empty, which the UI step reads as the storage error.
 						path = extr + "name_" + en + "_" + cal.getTimeInMillis() + ".jpg";

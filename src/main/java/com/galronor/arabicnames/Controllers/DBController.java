@@ -77,8 +77,8 @@ public class DBController {
             dba.open();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_favorite, value);
-        contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_fav_lang, lang);
+        contentValues.put(Consts.DATABASE_TABLE_NAMES_favorite, value);
+        contentValues.put(Consts.DATABASE_TABLE_NAMES_fav_lang, lang);
         String where[] = new String[1];
         where[0] = name.getId() + "";
         dba.updateValuesInTable(Consts.DATABASE_TABLE_NAMES, contentValues, Consts.DATABASE_TABLE_NAMES_ID, where);
@@ -216,9 +216,9 @@ public class DBController {
             if (dba.isOpened() == false)
                 dba.open();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_ar_meaning, Encrypt(name.getAr_meaning()));
-            contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_ar_name, Encrypt(name.getAr_name()));
-            contentValues.put(com.galronor.arabicnames.DataModel.Consts.DATABASE_TABLE_NAMES_en_meaning, Encrypt(name.getEn_meaning()));
+            contentValues.put(Consts.DATABASE_TABLE_NAMES_ar_meaning, Encrypt(name.getAr_meaning()));
+            contentValues.put(Consts.DATABASE_TABLE_NAMES_ar_name, Encrypt(name.getAr_name()));
+            contentValues.put(Consts.DATABASE_TABLE_NAMES_en_meaning, Encrypt(name.getEn_meaning()));
             String where[] = new String[1];
             where[0] = name.getId() + "";
             dba.updateValuesInTable(Consts.DATABASE_TABLE_NAMES, contentValues, Consts.DATABASE_TABLE_NAMES_ID, where);

@@ -178,10 +178,9 @@ public class UiGame extends Fragment implements View.OnClickListener {
         if(seconds<10){
             str_seconds = "0"+seconds;
         }
-        String s_m=str_milis;
-        if(s_m.length()>2)
-            s_m=s_m.charAt(0)+""+s_m.charAt(1);
-        return str_seconds+":"+s_m;
+        if(str_milis.length()>2)
+            str_milis=str_milis.charAt(0)+""+str_milis.charAt(1);
+        return str_seconds+":"+str_milis;
     }
 
     /**
